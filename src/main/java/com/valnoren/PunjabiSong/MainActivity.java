@@ -339,6 +339,9 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         fb_interstitial = extrasIntent.getStringExtra("fb_interstitial");
         category_image = extrasIntent.getStringExtra("category_image");
         isSingleAdShow = extrasIntent.getIntExtra("isSingleAdShow", -1);
+        // A slider playlist sets its own page size.
+        if (!TextUtils.isEmpty(extrasIntent.getStringExtra("max_records")))
+            maxRecords = extrasIntent.getStringExtra("max_records");
 
         // IsPlayList is a required extra, and so is Keyword for searches. getStringExtra returns
         // null when an extra is absent.
@@ -380,6 +383,15 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         videoList = new ArrayList<Video>();
 
         videosList = (RecyclerView) findViewById(R.id.videosList);
+        videosList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Two videos share a row, so at the end of the list the first visible position
+                // stays more than two short of the count; the last visible one reaches it.
+                GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
+                onScroll(null, manager.findLastVisibleItemPosition(), recyclerView.getChildCount(), manager.getItemCount());
+            }
+        });
         getListingTask = new GetVideoListing();
         getListingTask.execute(new String[]{apiCallUrl});
 
@@ -584,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
                 parseXml();
                 searchService = new YoutubeSearch();
                 searchService.setParsingMethod(ParsingType);
-                listing = searchService.callWebService(urlString[0], 0);
+                listing = searchService.callWebService(urlString[0], nextPageToken == null ? 0 : 1);
 
             } catch (IOException e) {
                 exceptionInloading = "Error: Internet connection problem.";

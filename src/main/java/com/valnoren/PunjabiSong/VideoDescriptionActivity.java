@@ -261,9 +261,9 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 
 
 		final ImageView categoryImageView = (ImageView) findViewById(R.id.categoryImageView);
-		// Encodes only spaces; other characters in the extra reach Picasso unchanged. The extra
-		// must be present, or replaceAll throws.
-		String categoryImageUrl = category_image.replaceAll(" ", "%20");
+		// Encodes only spaces; other characters in the extra reach Picasso unchanged. Without the
+		// extra (a slider playlist) Picasso gets no path and shows the placeholder.
+		String categoryImageUrl = category_image == null ? null : category_image.replaceAll(" ", "%20");
 
 		Picasso.with(this).load(categoryImageUrl).fit().centerCrop()
 				.placeholder(R.drawable.transparent_image).into(categoryImageView);
@@ -412,16 +412,17 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 				relatedVideosAniText.setVisibility(View.GONE);
 			}
 
-			// Errors are read from searchService.Error. After an IOException, searchService may
-			// not have been created yet, and the result is null.
-			if(searchService.Error!=null){
+			// After an IOException that came before searchService existed, the error is in
+			// exceptionInloading.
+			String error = searchService != null ? searchService.Error : exceptionInloading;
+			if(error!=null){
 				relatedVideList.setVisibility(View.GONE);
 				if(nextPageToken!=null){
 					Toast.makeText(getApplicationContext(), "Internet problem, unable to load more videos..", Toast.LENGTH_SHORT).show();
 				}else{
 					// A failure on the first page offers a retry; later page failures only show a
 					// toast.
-					displayAlertWithRetry(searchService.Error, VideoDescriptionActivity.this);
+					displayAlertWithRetry(error, VideoDescriptionActivity.this);
 				}
 			}else{
 				relatedVideosTitle.setVisibility(View.VISIBLE);

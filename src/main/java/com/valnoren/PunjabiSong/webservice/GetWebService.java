@@ -2,6 +2,7 @@ package com.valnoren.PunjabiSong.webservice;
 
 import com.valnoren.PunjabiSong.utillities.XMLParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -12,7 +13,7 @@ import org.apache.http.NameValuePair;
  */
 public class GetWebService {
 	public String exceptionInloading="";
-	public String callWebService(String url, ArrayList<NameValuePair> postParameters) {
+	public String callWebService(String url, ArrayList<NameValuePair> postParameters) throws IOException {
 		XMLParser getData=new XMLParser();
 		return getData.getXmlFromUrl(url,postParameters);	
 	}

@@ -1,0 +1,130 @@
+package com.valnoren.PunjabiSong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.valnoren.PunjabiSong.utillities.ServerUtillities;
+import com.valnoren.PunjabiSong.utillities.Utillities;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryScreenTest {
+
+    private static final String STORE = "http://play.google.com/store/apps/";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.useStubServer();
+    }
+
+    @Test
+    public void showsSliderRowThenActiveCategoriesInFeedOrderWithTheFeedsAdSettings() {
+        AllListsOfCategoriesActivity activity = Screens.launch();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.categoriesList);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        ViewPager pager = (ViewPager) Screens.child(grid, 0).findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        String[] names = {"Bhangra Hits", "Sad Songs", "Punjabi Radio App"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) Screens.child(grid, i + 1).findViewById(R.id.txtTitle)).getText().toString());
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.notFoundLayOut).getVisibility());
+        assertEquals(0, AllListsOfCategoriesActivity.isAdShownOnScreen);
+        assertEquals(1, AllListsOfCategoriesActivity.isAdShownOnActivityBack);
+        assertEquals(2, AllListsOfCategoriesActivity.adsShowenBackCount);
+        assertTrue(((LinearLayout) activity.findViewById(R.id.adsLayout)).getChildAt(0) instanceof AdView);
+        assertEquals(5, Utillities.getIntPreference(activity, Constants.RatingAttempt));
+    }
+
+    @Test
+    public void feedWithoutActiveCategoryShowsTheNotFoundView() {
+        StubServer.feed = "/stubserver/feed-inactive.xml";
+        try {
+            AllListsOfCategoriesActivity activity = Screens.launch();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.notFoundLayOut).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.categoriesList).getVisibility());
+        } finally {
+            StubServer.feed = "/stubserver/feed.xml";
+        }
+    }
+
+    @Test
+    public void feedErrorsShowTheAlertWhoseRetryFetchesAgainAndCancelCloses() {
+        String password = ServerUtillities.password;
+        ServerUtillities.password = "wrong";
+        try {
+            Screens.launch();
+            final AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Invalid username or password", shadowOf(first).getMessage().toString());
+            first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screens.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestAlertDialog() != first;
+                }
+            });
+            assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            ServerUtillities.password = password;
+        }
+        String serviceUrl = Constants.ServiceUrl;
+        Constants.ServiceUrl = "http://localhost:9/cate_api/cat-response.php";
+        try {
+            final AllListsOfCategoriesActivity activity = Screens.launch();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            Screens.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return activity.isFinishing();
+                }
+            });
+            assertTrue(activity.isFinishing());
+        } finally {
+            Constants.ServiceUrl = serviceUrl;
+        }
+    }
+
+    @Test
+    public void tileTapShowsTheFacebookFallbackAdThenOpensTheListAndRedirectTileOpensTheStore() {
+        AllListsOfCategoriesActivity activity = Screens.launch();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.categoriesList);
+        Screens.child(grid, 1).performClick();
+        // The feed's AdMob unit is empty, so mode 2 shows Facebook's interstitial; its dismissal
+        // opens the list.
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        Intent intent = Screens.started(activity);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("bhangra beat", intent.getStringExtra("Keyword"));
+        assertEquals("false", intent.getStringExtra("IsPlayList"));
+        assertEquals("http://songapps.example/upload-images/bhangra.png", intent.getStringExtra("category_image"));
+        assertEquals(2, intent.getIntExtra("isSingleAdShow", -1));
+        assertEquals("128_fb_interstitial", intent.getStringExtra("fb_interstitial"));
+
+        Screens.child(grid, 3).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(STORE + "details?id=example.punjabi.radio", intent.getDataString());
+    }
+}
