@@ -1,11 +1,13 @@
 package com.valnoren.PunjabiSong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -126,5 +128,59 @@ public class CategoryScreenTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(STORE + "details?id=example.punjabi.radio", intent.getDataString());
+    }
+
+    @Test
+    public void sliderAdvancesEveryThreeSecondsAndEachSlideOpensWhatItNames() {
+        AllListsOfCategoriesActivity activity = Screens.launch();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.categoriesList);
+        final ViewPager pager = (ViewPager) Screens.child(grid, 0).findViewById(R.id.pager);
+        final int page = pager.getCurrentItem();
+        Screens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getCurrentItem() != page;
+            }
+        });
+        assertNotEquals(page, pager.getCurrentItem());
+
+        PagerAdapter slides = pager.getAdapter();
+        ((View) slides.instantiateItem(pager, 0)).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(STORE + "details?id=example.punjabi.radio", intent.getDataString());
+        ((View) slides.instantiateItem(pager, 1)).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("sad03", intent.getStringExtra("videoId"));
+        ((View) slides.instantiateItem(pager, 2)).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("PLsliderhits", intent.getStringExtra("PlayListCode"));
+        assertEquals("5", intent.getStringExtra("max_records"));
+    }
+
+    @Test
+    public void menuItemsSendTheirIntentsOnEveryScreenAndTheDisclaimerCountsItsBack() {
+        Activity[] screens = {Screens.launch(), Screens.openList(1), Screens.openVideoPage()};
+        for (Activity screen : screens) {
+            shadowOf(screen).clickMenuItem(R.id.privacy);
+            assertEquals("http://songapps.example/privacy-policy.html", shadowOf(screen).getNextStartedActivity().getDataString());
+            shadowOf(screen).clickMenuItem(R.id.item1);
+            Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertEquals("PunjabiSong " + STORE + "details?id=com.valnoren.PunjabiSong", share.getStringExtra(Intent.EXTRA_TEXT));
+            shadowOf(screen).clickMenuItem(R.id.item2);
+            assertEquals(STORE + "details?id=com.valnoren.PunjabiSong", shadowOf(screen).getNextStartedActivity().getDataString());
+            shadowOf(screen).clickMenuItem(R.id.item3);
+            assertEquals(STORE + "developer?id=Valnoren", shadowOf(screen).getNextStartedActivity().getDataString());
+            shadowOf(screen).clickMenuItem(R.id.item4);
+            assertEquals(DisclaimerActivity.class.getName(), shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
+        }
+        DisclaimerActivity disclaimer = Screens.open(DisclaimerActivity.class, shadowOf(screens[2]).getNextStartedActivity());
+        assertTrue(((TextView) disclaimer.findViewById(R.id.txtDisclaimer)).getText().toString().contains("in this PunjabiSong application"));
+        Utillities.overAllCount = 0;
+        disclaimer.onBackPressed();
+        assertEquals(1, Utillities.overAllCount);
+        assertTrue(disclaimer.isFinishing());
     }
 }

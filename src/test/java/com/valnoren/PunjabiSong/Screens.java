@@ -82,13 +82,17 @@ final class Screens {
         return click(categories, child(grid, position));
     }
 
-    /** Opens the search category's list, taps its first video and opens that video's page. */
+    /** Opens the search category's first video's page, as the list opens it. */
     static VideoDescriptionActivity openVideoPage() {
-        MainActivity main = openList(1);
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.videosList);
-        VideoDescriptionActivity page = open(VideoDescriptionActivity.class, click(main, child(list, 1)));
+        VideoDescriptionActivity page = open(VideoDescriptionActivity.class, videoPageIntent());
         waitForLoad(page, R.id.relatedVideosAniText);
         return page;
+    }
+
+    /** The intent a tap on the search category's first video starts. */
+    static Intent videoPageIntent() {
+        MainActivity main = openList(1);
+        return click(main, child((RecyclerView) main.findViewById(R.id.videosList), 1));
     }
 
     /** Clicks view and returns the intent the screen starts, once any interstitial is closed. */
