@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.valnoren.PunjabiSong.utillities.ServerUtillities;
@@ -50,7 +49,7 @@ public class CategoryScreenTest {
         assertEquals(3, pager.getAdapter().getCount());
         String[] names = {"Bhangra Hits", "Sad Songs", "Punjabi Radio App"};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) Screens.child(grid, i + 1).findViewById(R.id.txtTitle)).getText().toString());
+            assertEquals(names[i], Screens.text(Screens.child(grid, i + 1), R.id.txtTitle));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.notFoundLayOut).getVisibility());
         assertEquals(0, AllListsOfCategoriesActivity.isAdShownOnScreen);
@@ -78,15 +77,9 @@ public class CategoryScreenTest {
         ServerUtillities.password = "wrong";
         try {
             Screens.launch();
-            final AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Invalid username or password", shadowOf(first).getMessage().toString());
-            first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            Screens.waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowAlertDialog.getLatestAlertDialog() != first;
-                }
-            });
-            assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+            assertNotSame(first, Screens.retry(first));
         } finally {
             ServerUtillities.password = password;
         }
@@ -177,7 +170,7 @@ public class CategoryScreenTest {
             assertEquals(DisclaimerActivity.class.getName(), shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
         }
         DisclaimerActivity disclaimer = Screens.open(DisclaimerActivity.class, shadowOf(screens[2]).getNextStartedActivity());
-        assertTrue(((TextView) disclaimer.findViewById(R.id.txtDisclaimer)).getText().toString().contains("in this PunjabiSong application"));
+        assertTrue(Screens.text(disclaimer.getWindow().getDecorView(), R.id.txtDisclaimer).contains("in this PunjabiSong application"));
         Utillities.overAllCount = 0;
         disclaimer.onBackPressed();
         assertEquals(1, Utillities.overAllCount);

@@ -3,10 +3,12 @@ package com.valnoren.PunjabiSong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valnoren.PunjabiSong.utillities.ServerUtillities;
 
@@ -15,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -109,6 +112,21 @@ final class Screens {
             }
         });
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the alert's Retry and returns the alert that the next attempt shows. */
+    static AlertDialog retry(final AlertDialog alert) {
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != alert;
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The list's child at position, laid out. */

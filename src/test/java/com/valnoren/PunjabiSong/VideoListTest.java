@@ -38,10 +38,6 @@ public class VideoListTest {
         Screens.useStubServer();
     }
 
-    private static String title(RecyclerView list, int position) {
-        return ((TextView) Screens.child(list, position).findViewById(R.id.txtTitle)).getText().toString();
-    }
-
     @Test
     public void searchListsTheKeywordsVideosUnderTheHeaderInRowsOfTwoTwoOne() {
         RecyclerView list = (RecyclerView) Screens.openList(1).findViewById(R.id.videosList);
@@ -53,7 +49,7 @@ public class VideoListTest {
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], list.getAdapter().getItemViewType(i));
         }
-        assertEquals("Bhangra Beat 1", title(list, 1));
+        assertEquals("Bhangra Beat 1", Screens.text(Screens.child(list, 1), R.id.txtTitle));
     }
 
     @Test
@@ -61,9 +57,9 @@ public class VideoListTest {
         RecyclerView list = (RecyclerView) Screens.openList(2).findViewById(R.id.videosList);
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(View.GONE, Screens.child(list, 0).findViewById(R.id.txtcontent).getVisibility());
-        assertEquals("Sad Melody 1", title(list, 1));
-        assertEquals("Sad Melody 2", title(list, 2));
-        assertEquals("Sad Melody 3", title(list, 3));
+        assertEquals("Sad Melody 1", Screens.text(Screens.child(list, 1), R.id.txtTitle));
+        assertEquals("Sad Melody 2", Screens.text(Screens.child(list, 2), R.id.txtTitle));
+        assertEquals("Sad Melody 3", Screens.text(Screens.child(list, 3), R.id.txtTitle));
     }
 
     @Test
@@ -71,15 +67,9 @@ public class VideoListTest {
         ServerUtillities.apiUrl = "http://localhost:9/youtube/v3/";
         Intent intent = Screens.listIntent(1);
         Screens.waitForLoad(Screens.open(MainActivity.class, intent), R.id.avi);
-        final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != alert;
-            }
-        });
-        assertNotSame(alert, ShadowAlertDialog.getLatestAlertDialog());
+        assertNotSame(alert, Screens.retry(alert));
     }
 
     @Test
@@ -97,11 +87,7 @@ public class VideoListTest {
 
         ServerUtillities.apiUrl = StubServer.API_URL;
         list.scrollToPosition(0);
-        Screens.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(15);
         Screens.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

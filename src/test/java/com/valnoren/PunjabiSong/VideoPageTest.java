@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.valnoren.PunjabiSong.utillities.ServerUtillities;
@@ -33,20 +33,16 @@ public class VideoPageTest {
         Screens.useStubServer();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void videoPageShowsTheVideoAndListsItsRelatedVideos() {
         VideoDescriptionActivity page = Screens.openVideoPage();
         View screen = page.getWindow().getDecorView();
-        assertEquals("Bhangra Beat 1", text(screen, R.id.videoTitle));
-        assertEquals("Dhol and bhangra number 1.", text(screen, R.id.videoDescription));
+        assertEquals("Bhangra Beat 1", Screens.text(screen, R.id.videoTitle));
+        assertEquals("Dhol and bhangra number 1.", Screens.text(screen, R.id.videoDescription));
         assertEquals(View.VISIBLE, page.findViewById(R.id.relatedVideosTitle).getVisibility());
         RecyclerView related = (RecyclerView) page.findViewById(R.id.relatedVideList);
         assertEquals(5, related.getAdapter().getItemCount());
-        assertEquals("Bhangra Beat 2", text(Screens.child(related, 0), R.id.txtTitle));
+        assertEquals("Bhangra Beat 2", Screens.text(Screens.child(related, 0), R.id.txtTitle));
     }
 
     @Test
@@ -54,15 +50,9 @@ public class VideoPageTest {
         Intent intent = Screens.videoPageIntent();
         ServerUtillities.apiUrl = "http://localhost:9/youtube/v3/";
         Screens.waitForLoad(Screens.open(VideoDescriptionActivity.class, intent), R.id.relatedVideosAniText);
-        final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != alert;
-            }
-        });
-        assertEquals("Error: Internet connection problem.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Error: Internet connection problem.", shadowOf(Screens.retry(alert)).getMessage().toString());
     }
 
     private static String play(Intent intent) {
@@ -96,7 +86,7 @@ public class VideoPageTest {
     public void sliderPlaylistListsMaxRecordsVideosAPageAndOpensTheirPagesWithoutACategoryImage() {
         AllListsOfCategoriesActivity categories = Screens.launch();
         View slider = Screens.child((RecyclerView) categories.findViewById(R.id.categoriesList), 0);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) slider.findViewById(R.id.pager);
+        ViewPager pager = (ViewPager) slider.findViewById(R.id.pager);
         ((View) pager.getAdapter().instantiateItem(pager, 2)).performClick();
         MainActivity main = Screens.open(MainActivity.class, Screens.started(categories));
         Screens.waitForLoad(main, R.id.avi);
@@ -115,7 +105,7 @@ public class VideoPageTest {
         Intent intent = Screens.click(main, Screens.child(list, 1));
         assertNull(intent.getStringExtra("category_image"));
         VideoDescriptionActivity page = Screens.open(VideoDescriptionActivity.class, intent);
-        assertEquals("Bhangra Beat 1", text(page.getWindow().getDecorView(), R.id.videoTitle));
+        assertEquals("Bhangra Beat 1", Screens.text(page.getWindow().getDecorView(), R.id.videoTitle));
         assertNotNull(((ImageView) page.findViewById(R.id.categoryImageView)).getDrawable());
     }
 }

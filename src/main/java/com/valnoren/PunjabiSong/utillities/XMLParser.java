@@ -50,9 +50,9 @@ public class XMLParser {
         try {
             return builder.parse(new InputSource(new StringReader(xml)));
         } catch (SAXException e) {
-            Log.e("XMLParser", e.getMessage());
+            Log.e("XMLParser", e.toString());
         } catch (IOException e) {
-            Log.e("XMLParser", e.getMessage());
+            Log.e("XMLParser", e.toString());
         }
         return builder.newDocument();
     }
