@@ -3,6 +3,7 @@ package com.valnoren.PunjabiSong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.valnoren.PunjabiSong.utillities.ServerUtillities;
+import com.valnoren.PunjabiSong.utillities.Utillities;
 
 import java.util.concurrent.Callable;
 
@@ -34,7 +36,7 @@ public class VideoPageTest {
     }
 
     @Test
-    public void videoPageShowsTheVideoAndListsItsRelatedVideos() {
+    public void videoPageShowsTheVideoListsItsRelatedVideosAndCountsItsBack() {
         VideoDescriptionActivity page = Screens.openVideoPage();
         View screen = page.getWindow().getDecorView();
         assertEquals("Bhangra Beat 1", Screens.text(screen, R.id.videoTitle));
@@ -43,6 +45,11 @@ public class VideoPageTest {
         RecyclerView related = (RecyclerView) page.findViewById(R.id.relatedVideList);
         assertEquals(5, related.getAdapter().getItemCount());
         assertEquals("Bhangra Beat 2", Screens.text(Screens.child(related, 0), R.id.txtTitle));
+
+        Utillities.overAllCount = 0;
+        page.onBackPressed();
+        assertEquals(1, Utillities.overAllCount);
+        assertTrue(page.isFinishing());
     }
 
     @Test
