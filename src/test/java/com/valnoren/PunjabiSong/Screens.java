@@ -71,7 +71,7 @@ final class Screens {
         }
     }
 
-    /** Taps the tile or video at position and opens the video list it starts. */
+    /** Taps the tile at position and opens the video list it starts. */
     static MainActivity openList(int position) {
         MainActivity main = open(MainActivity.class, listIntent(position));
         waitForLoad(main, R.id.avi);
