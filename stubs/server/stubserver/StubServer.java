@@ -50,6 +50,8 @@ public final class StubServer implements HttpHandler {
 
     /** The category feed resource served; a test may serve another. */
     public static volatile String feed = "/stubserver/feed.xml";
+    /** When set, YouTube requests get their connection closed unanswered, as when the network drops; a test may set it. */
+    public static volatile boolean youtubeOffline;
     /** Each push token registered through notify_register.php, with its appId. */
     public static final Map<String, String> registrations = new LinkedHashMap<String, String>();
 
@@ -75,6 +77,10 @@ public final class StubServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = params(exchange);
+            if (youtubeOffline && path.startsWith("/youtube/v3/")) {
+                exchange.close();
+                return;
+            }
             if (path.equals("/cate_api/cat-response.php")) {
                 send(exchange, 200, "text/xml", categoryFeed(params).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/upload-images/")) {

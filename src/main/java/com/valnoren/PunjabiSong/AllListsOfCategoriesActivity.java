@@ -213,6 +213,9 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
     }
 
     private void loadAdViewG() {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(am_banner);
         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -326,6 +329,12 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
      */
     @Override
     public void onDestroy() {
+        // A load still running ends here, so its result never reaches the closed screen.
+        if (getCategoriesTask != null) {
+            getCategoriesTask.cancel(true);
+        }
+        // Recycling the rows stops the slider's timer.
+        categoriesList.setAdapter(null);
         if (adView != null) {
             adView.destroy();
         }
@@ -467,8 +476,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         @Override
         protected String doInBackground(String... params) {
             try{
-                // Only IOException is caught. The ads_* count values parsed later must be numeric,
-                // or Integer.parseInt throws a NumberFormatException.
+                // Only IOException is caught. parseXml reads an ads_* count only when it is a number.
                 xmlString = webService.callWebService(apiCallUrl, nameValuePairs);
                 parseXml();
             }catch (IOException e){
@@ -507,6 +515,11 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                     }
                 });
                 mAdapter = new CategoriesItemAdapter(AllListsOfCategoriesActivity.this,completeList,stringArrayListRedirection,pixelDensity);
+                categoriesList.setHasFixedSize(true);
+                // Caches as many views as there are items.
+                categoriesList.setItemViewCacheSize(completeList.size());
+                categoriesList.setDrawingCacheEnabled(true);
+                categoriesList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 categoriesList.setLayoutManager(gridLayoutManager);
                 int spacing = dpToPx(0);
                 // With spanCount 1 and spacing 0, every offset computes to 0, so items sit edge to
@@ -561,9 +574,9 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                     String isShowenOnScreen = xmlParser.getValue(categoryElement, "ads_shown_clicks");
                     String isShowenOnBack = xmlParser.getValue(categoryElement, "ads_shown_back");
                     String noOfTimesBackShowen = xmlParser.getValue(categoryElement, "ads_showen_back_count");
-                    if (!TextUtils.isEmpty(isShowenOnScreen)) { isAdShownOnScreen = Integer.parseInt(isShowenOnScreen); }
-                    if (!TextUtils.isEmpty(isShowenOnBack)) { isAdShownOnActivityBack = Integer.parseInt(isShowenOnBack); }
-                    if (!TextUtils.isEmpty(noOfTimesBackShowen)) { adsShowenBackCount = Integer.parseInt(noOfTimesBackShowen); }
+                    if (isShowenOnScreen.matches("-?\\d+")) { isAdShownOnScreen = Integer.parseInt(isShowenOnScreen); }
+                    if (isShowenOnBack.matches("-?\\d+")) { isAdShownOnActivityBack = Integer.parseInt(isShowenOnBack); }
+                    if (noOfTimesBackShowen.matches("-?\\d+")) { adsShowenBackCount = Integer.parseInt(noOfTimesBackShowen); }
                     am_banner = xmlParser.getValue(categoryElement,"am_banner");
                     am_interstitial = xmlParser.getValue(categoryElement,"am_interstitial");
                     fb_banner = xmlParser.getValue(categoryElement,"fb_banner");
@@ -614,12 +627,6 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                 category.setCategoryIsSingleVideo(0);
                 completeList.add(category);
             }
-
-            categoriesList.setHasFixedSize(true);
-            // Caches as many views as there are items.
-            categoriesList.setItemViewCacheSize(completeList.size());
-            categoriesList.setDrawingCacheEnabled(true);
-            categoriesList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         }
     }
 

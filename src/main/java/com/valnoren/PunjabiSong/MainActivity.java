@@ -119,6 +119,9 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
     }
 
     private void loadAdViewG() {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(am_banner);
         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -414,6 +417,10 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 
     @Override
     public void onDestroy() {
+        // A page still loading ends here, so its result never reaches the closed screen.
+        if (getListingTask != null) {
+            getListingTask.cancel(true);
+        }
         if (adView != null) {
             adView.destroy();
         }

@@ -426,6 +426,8 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 				}
 			}else{
 				relatedVideosTitle.setVisibility(View.VISIBLE);
+				// A failed first load hid the list; a retry that succeeds shows it again.
+				relatedVideList.setVisibility(View.VISIBLE);
 				// Only the first element of the result is used: it holds both the next-page token
 				// and the videos.
 				nextPageToken=result.get(0).getNextPageToken();
@@ -440,6 +442,10 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 	@Override
 	public void onDestroy() {
 
+		// A load still running ends here, so its result never reaches the closed screen.
+		if (getListingTask != null) {
+			getListingTask.cancel(true);
+		}
 		if (adView != null) {
 			adView.destroy();
 		}
@@ -578,8 +584,9 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 	}
 
 	private void loadAdViewG() {
-		// A new view is created on each resume. The previous adView is replaced without being
-		// destroyed; only the last one is destroyed in onDestroy.
+		// A new view is created on each resume; the previous one is destroyed first.
+		if (adView != null)
+			adView.destroy();
 		adView = new AdView(this);
 		adView.setAdUnitId(am_banner);
 		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

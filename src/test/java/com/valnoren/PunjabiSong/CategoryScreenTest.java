@@ -1,6 +1,7 @@
 package com.valnoren.PunjabiSong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,13 +22,20 @@ import com.google.android.gms.ads.AdView;
 import com.valnoren.PunjabiSong.utillities.ServerUtillities;
 import com.valnoren.PunjabiSong.utillities.Utillities;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -68,6 +77,56 @@ public class CategoryScreenTest {
             assertEquals(View.GONE, activity.findViewById(R.id.categoriesList).getVisibility());
         } finally {
             StubServer.feed = "/stubserver/feed.xml";
+        }
+    }
+
+    @Test
+    public void feedWithANonNumericAdCountStillShowsItsCategories() {
+        StubServer.feed = "/stubserver/feed-bad-count.xml";
+        try {
+            AllListsOfCategoriesActivity activity = Screens.launch();
+            RecyclerView grid = (RecyclerView) activity.findViewById(R.id.categoriesList);
+            assertEquals(View.VISIBLE, grid.getVisibility());
+            assertEquals("Bhangra Hits", Screens.text(Screens.child(grid, 0), R.id.txtTitle));
+        } finally {
+            StubServer.feed = "/stubserver/feed.xml";
+        }
+    }
+
+    /** Leaves a screen while it loads, opens it again and waits for that load; the alerts shown by then. */
+    private static int alertsAfterLeavingWhileLoading(Class<? extends Activity> type, Intent intent, int indicatorId) {
+        // Loads run one at a time: this one holds the screen's load back until the screen is left.
+        final CountDownLatch left = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... params) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
+        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+        left.countDown();
+        Screens.waitForLoad(Screens.open(type, intent), indicatorId);
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    @Test
+    public void aScreenLeftWhileItLoadsShowsNoAlertWhenTheLoadFails() {
+        Intent list = Screens.listIntent(1);
+        Intent page = Screens.videoPageIntent();
+        String serviceUrl = Constants.ServiceUrl;
+        Constants.ServiceUrl = "http://localhost:9/cate_api/cat-response.php";
+        ServerUtillities.apiUrl = "http://localhost:9/youtube/v3/";
+        try {
+            Intent categories = new Intent(RuntimeEnvironment.getApplication(), AllListsOfCategoriesActivity.class);
+            assertEquals(1, alertsAfterLeavingWhileLoading(AllListsOfCategoriesActivity.class, categories, R.id.avi));
+            assertEquals(2, alertsAfterLeavingWhileLoading(MainActivity.class, list, R.id.avi));
+            assertEquals(3, alertsAfterLeavingWhileLoading(VideoDescriptionActivity.class, page, R.id.relatedVideosAniText));
+        } finally {
+            Constants.ServiceUrl = serviceUrl;
         }
     }
 
@@ -150,6 +209,54 @@ public class CategoryScreenTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("PLsliderhits", intent.getStringExtra("PlayListCode"));
         assertEquals("5", intent.getStringExtra("max_records"));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    /** The one slider timer started since before. */
+    private static Thread newTimer(Set<Thread> before) {
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        return started.iterator().next();
+    }
+
+    @Test
+    public void aRecycledSliderRowIsSetUpAgainAndLeavingTheScreenStopsItsTimer() throws Exception {
+        Set<Thread> before = timerThreads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllListsOfCategoriesActivity.class);
+        ActivityController<AllListsOfCategoriesActivity> controller = Robolectric.buildActivity(AllListsOfCategoriesActivity.class, intent).setup();
+        Screens.waitForLoad(controller.get(), R.id.avi);
+        final RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.categoriesList);
+        final View slider = Screens.child(grid, 0);
+        Thread timer = newTimer(before);
+
+        // The row leaves the screen for good: its holder is recycled and a new one is made.
+        grid.getRecycledViewPool().setMaxRecycledViews(0, 0);
+        grid.getAdapter().notifyDataSetChanged();
+        Screens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.child(grid, 0) != slider;
+            }
+        });
+        ViewPager pager = (ViewPager) Screens.child(grid, 0).findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+        before.add(timer);
+        timer = newTimer(before);
+
+        controller.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
 
@@ -53,13 +55,30 @@ public class VideoPageTest {
     }
 
     @Test
-    public void networkFailureOnTheVideoPageOffersRetry() {
+    public void networkFailureOnTheVideoPageOffersRetryWhichShowsTheRelatedVideosOnceTheyLoad() {
         Intent intent = Screens.videoPageIntent();
-        ServerUtillities.apiUrl = "http://localhost:9/youtube/v3/";
-        Screens.waitForLoad(Screens.open(VideoDescriptionActivity.class, intent), R.id.relatedVideosAniText);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
-        assertEquals("Error: Internet connection problem.", shadowOf(Screens.retry(alert)).getMessage().toString());
+        StubServer.youtubeOffline = true;
+        final VideoDescriptionActivity page;
+        try {
+            page = Screens.open(VideoDescriptionActivity.class, intent);
+            Screens.waitForLoad(page, R.id.relatedVideosAniText);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
+            alert = Screens.retry(alert);
+            assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
+            StubServer.youtubeOffline = false;
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } finally {
+            StubServer.youtubeOffline = false;
+        }
+        final RecyclerView related = (RecyclerView) page.findViewById(R.id.relatedVideList);
+        Screens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return related.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(5, related.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, related.getVisibility());
     }
 
     private static String play(Intent intent) {

@@ -47,10 +47,11 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context vContext;
     private float density;
     /**
-     * Guards the banner row so the pager, indicator and timer are set up once per adapter
-     * instance; later binds of the same row leave the running slider alone.
+     * Guards the banner row so the pager, indicator and timer are set up once while its holder is
+     * bound; later binds of the same row leave the running slider alone. onViewRecycled clears it.
      */
     private boolean isRedirectionStarted = false;
+    private Timer swipeTimer;
 
     /*Constructor for CategoriesItemAdapter*/
 
@@ -97,8 +98,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (category.getCategoryIsSingleVideo()) {
 
                 case 0:
-                    // Binding this row again after recycling does nothing because of this flag, so
-                    // a banner holder created a second time is left without a pager adapter.
+                    // Once the holder is recycled the flag is clear again, so the holder bound next
+                    // gets its own pager adapter and timer.
                     if (!isRedirectionStarted) {
                         ((RedirectionTypeViewHolder) holder).viewPager.setAdapter(new SlidingImage_Adapter(vContext, redirections));
                         ((RedirectionTypeViewHolder) holder).indicator.setViewPager(((RedirectionTypeViewHolder) holder).viewPager);
@@ -123,9 +124,9 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         };
 
-                        // The Timer is never cancelled and holds the holder through the Runnable,
-                        // so it keeps firing every 3 s for as long as the process lives.
-                        Timer swipeTimer = new Timer();
+                        // The Timer holds the holder through the Runnable and fires every 3 s until
+                        // the holder is recycled, which the screen's onDestroy also brings about.
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -189,6 +190,14 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
 
             }
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof RedirectionTypeViewHolder && swipeTimer != null) {
+            swipeTimer.cancel();
+            isRedirectionStarted = false;
         }
     }
 

@@ -34,6 +34,7 @@ public class YoutubeSearch {
 	public ArrayList<VideoList> callWebService(String url, int PageNumber) {
 		videosResultList = new ArrayList<VideoList>();
 		BufferedReader reader = null;
+		Error = null;
 
 		try {
 			HttpGet httpGet = new HttpGet(url);
@@ -56,8 +57,8 @@ public class YoutubeSearch {
 			}
 
 		} catch (IOException ex) {
-			// Error is never reset, so after one failure every later call on this instance skips
-			// parsing and returns an empty list.
+			// Error is cleared at the start of each call, so a later call on this instance parses
+			// again.
 			Error = "Error: Internet connection problem.";
 		} catch (Exception ex) {
 			Log.e("Error: ", ex.getMessage());
@@ -137,9 +138,10 @@ public class YoutubeSearch {
 					}
 				}
 			} catch (JSONException e) {
-				// A JSON failure keeps the videos parsed so far and returns them without setting
-				// Error.
+				// A response that is not a video list, such as the service's error answer, is
+				// reported like any other failure.
 				e.printStackTrace();
+				Error = "Error occured, please try again later.";
 			}
 		}
 		videoResultObj.setVideoList(videoList);
