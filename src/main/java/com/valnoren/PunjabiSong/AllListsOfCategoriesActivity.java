@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -145,7 +144,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_activity);
         adsLayout = findViewById(R.id.adsLayout);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         adb=new AlertDialog.Builder(this);
         // The whole request is a fixed GET URL with format, credentials and app id. doInBackground
         // ignores its params and reads this field directly.
@@ -206,7 +205,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         }
         // Clears the ad slot first, so only one banner view is ever in it.
         if(adsLayout.getParent()!=null)
-            ((LinearLayout)adsLayout).removeAllViews();
+            adsLayout.removeAllViews();
         bannerAdViewFB = new com.facebook.ads.AdView(this, fb_banner, AdSize.BANNER_HEIGHT_50);
         adsLayout.addView(bannerAdViewFB);
         bannerAdViewFB.loadAd();
@@ -220,7 +219,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         adView.setAdUnitId(am_banner);
         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         if(adsLayout.getParent()!=null)
-            ((LinearLayout)adsLayout).removeAllViews();
+            adsLayout.removeAllViews();
         adsLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         if(isSingleAdShow==2) {

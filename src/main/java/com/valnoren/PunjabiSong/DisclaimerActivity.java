@@ -24,7 +24,7 @@ public class DisclaimerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disclaimer_activity);
 
-        TextView txtDisclaimer = (TextView) findViewById(R.id.txtDisclaimer);
+        TextView txtDisclaimer = findViewById(R.id.txtDisclaimer);
 
 
         String app_name = getString(R.string.app_name);

@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        adsLayout = findViewById(R.id.adsLayout);
         extrasIntent = getIntent();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         IsPlayList = extrasIntent.getStringExtra("IsPlayList");
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 
         videoList = new ArrayList<Video>();
 
-        videosList = (RecyclerView) findViewById(R.id.videosList);
+        videosList = findViewById(R.id.videosList);
         videosList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 
     private class GetVideoListing extends AsyncTask {
         private String xmlString;
-        AVLoadingIndicatorView loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        AVLoadingIndicatorView loadingIndicator = findViewById(R.id.avi);
         private String exceptionInloading = "";
         private GetWebService webService = new GetWebService();
         private YoutubeSearch searchService;

@@ -26,7 +26,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
         String key = getIntent().getStringExtra("App_YT_KEY");
         if (TextUtils.isEmpty(key))
             key = ServerUtillities.apiKey;
-        YouTubePlayerView playerView = (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
+        YouTubePlayerView playerView = findViewById(R.id.youtubePlayerView);
         playerView.initialize(key, this);
     }
 

@@ -199,9 +199,9 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_description_activity);
 
-		adsLayout=(LinearLayout)findViewById(R.id.adsLayout);
+		adsLayout=findViewById(R.id.adsLayout);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		RelatedClickListener.getInstance().setListener(this);
 		extrasIntent=getIntent();
@@ -217,13 +217,13 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		options = new DisplayImageOptions.Builder().cacheOnDisc().build();
 
-		ImageView videoIcon=((ImageView)findViewById(R.id.videoIcon));
-		TextView videoTitle=((TextView)findViewById(R.id.videoTitle));
-		TextView videoDescripton=((TextView)findViewById(R.id.videoDescription));
-		relatedVideosTitle=((TextView)findViewById(R.id.relatedVideosTitle));
-		relatedVideosAniText=((TextView)findViewById(R.id.relatedVideosAniText));
-		relatedVideList=((RecyclerView)findViewById(R.id.relatedVideList));
-		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.videoProgress);
+		ImageView videoIcon=findViewById(R.id.videoIcon);
+		TextView videoTitle=findViewById(R.id.videoTitle);
+		TextView videoDescripton=findViewById(R.id.videoDescription);
+		relatedVideosTitle=findViewById(R.id.relatedVideosTitle);
+		relatedVideosAniText=findViewById(R.id.relatedVideosAniText);
+		relatedVideList=findViewById(R.id.relatedVideList);
+		final ProgressBar progressBar = findViewById(R.id.videoProgress);
 		category_image = extrasIntent.getStringExtra("category_image");
 		APPYTKEY = extrasIntent.getStringExtra("App_YT_KEY");
 
@@ -260,7 +260,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		});
 
 
-		final ImageView categoryImageView = (ImageView) findViewById(R.id.categoryImageView);
+		final ImageView categoryImageView = findViewById(R.id.categoryImageView);
 		// Encodes only spaces; other characters in the extra reach Picasso unchanged. Without the
 		// extra (a slider playlist) Picasso gets no path and shows the placeholder.
 		String categoryImageUrl = category_image == null ? null : category_image.replaceAll(" ", "%20");

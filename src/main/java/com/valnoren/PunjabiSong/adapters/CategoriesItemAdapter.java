@@ -237,9 +237,9 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public MyViewHolder(View view) {
             super(view);
 
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            thumbImage = (ImageView) view.findViewById(R.id.imgIcon);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            thumbImage = view.findViewById(R.id.imgIcon);
+            card_view = view.findViewById(R.id.card_view);
 
         }
     }
@@ -252,8 +252,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public RedirectionTypeViewHolder(View view) {
             super(view);
-            viewPager = (ViewPager) view.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+            viewPager = view.findViewById(R.id.pager);
+            indicator = view.findViewById(R.id.indicator);
         }
     }
 

@@ -85,9 +85,9 @@ public class ReleatedVideosAdapter extends RecyclerView.Adapter<ReleatedVideosAd
         public ViewHolder(View view) {
             super(view);
 
-            thumbImage = (ImageView) view.findViewById(R.id.imgIcon);
-            title = (TextView) view.findViewById(R.id.txtTitle);
-            videosLayout = (RelativeLayout) view.findViewById(R.id.videosLayOut);
+            thumbImage = view.findViewById(R.id.imgIcon);
+            title = view.findViewById(R.id.txtTitle);
+            videosLayout = view.findViewById(R.id.videosLayOut);
 
         }
     }

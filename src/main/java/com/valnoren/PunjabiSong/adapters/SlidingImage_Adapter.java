@@ -54,7 +54,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
         // Java assertions are normally disabled on Android, so this line does not check anything
         // at runtime.
         assert imageLayout != null;
-        final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        final ImageView imageView = imageLayout.findViewById(R.id.image);
         String imgUrl = imageModelArrayList.get(position).appImage.replaceAll(" ", "%20");
         Picasso.with(context)
                 .load(imgUrl)

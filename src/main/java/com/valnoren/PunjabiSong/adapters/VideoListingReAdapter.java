@@ -249,10 +249,10 @@ public class VideoListingReAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public SingleVideoViewHolder(View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            videoProgress = (ProgressBar) itemView.findViewById(R.id.videoProgress);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            card_view = itemView.findViewById(R.id.card_view);
+            videoProgress = itemView.findViewById(R.id.videoProgress);
         }
     }
 
@@ -266,10 +266,10 @@ public class VideoListingReAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TwoVideosViewHolder(View itemView) {
             super(itemView);
 
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            videoProgress = (ProgressBar) itemView.findViewById(R.id.videoProgress);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            card_view = itemView.findViewById(R.id.card_view);
+            videoProgress = itemView.findViewById(R.id.videoProgress);
         }
     }
 
@@ -281,7 +281,7 @@ public class VideoListingReAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextViewHolder(View view) {
             super(view);
 
-            textContent = (TextView) view.findViewById(R.id.txtcontent);
+            textContent = view.findViewById(R.id.txtcontent);
 
         }
     }

@@ -83,9 +83,9 @@ public class YoutubeSearch {
 			try {
 				JSONObject jsonObject = new JSONObject(Content);
 				// next page token
-				videoResultObj.setNextPageToken(jsonObject.optString("nextPageToken").toString().toString());
+				videoResultObj.setNextPageToken(jsonObject.optString("nextPageToken"));
 				JSONObject pageInfo = jsonObject.getJSONObject("pageInfo");
-				videoResultObj.setTotalPages(pageInfo.optString("totalResults").toString().toString());
+				videoResultObj.setTotalPages(pageInfo.optString("totalResults"));
 				// get the array of items
 				JSONArray dataArray = jsonObject.optJSONArray("items");
 				// loop through all items
@@ -105,19 +105,19 @@ public class YoutubeSearch {
 				for (int i = 0; i < N; i++) {
 					JSONObject videoDataObject = dataArray.getJSONObject(i);
 					JSONObject videoSnippet = videoDataObject.getJSONObject("snippet");
-					if (!videoSnippet.optString("title").toString().equals("Deleted video") && !videoSnippet.optString("title").toString().equals("Private video")) {
+					if (!videoSnippet.optString("title").equals("Deleted video") && !videoSnippet.optString("title").equals("Private video")) {
 						Video video = new Video();
-						video.setVideoTitle(videoSnippet.optString("title").toString());
-						video.setVideoDescription(videoSnippet.optString("description").toString());
-						video.setVideoDuration(videoSnippet.optString("publishedAt").toString());
+						video.setVideoTitle(videoSnippet.optString("title"));
+						video.setVideoDescription(videoSnippet.optString("description"));
+						video.setVideoDuration(videoSnippet.optString("publishedAt"));
 						String videoId;
 						// parsingMethod must be set first or this throws; "search" reads
 						// id.videoId, anything else reads snippet.resourceId.videoId.
 						if (parsingMethod.equalsIgnoreCase("search")) {
-							videoId = videoDataObject.getJSONObject("id").optString("videoId").toString();
+							videoId = videoDataObject.getJSONObject("id").optString("videoId");
 						} else {
 							JSONObject resourceIdObj = videoSnippet.getJSONObject("resourceId");
-							videoId = resourceIdObj.optString("videoId").toString();
+							videoId = resourceIdObj.optString("videoId");
 						}
 						video.setVideoId(videoId);
 						// not a redirection video
