@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -330,8 +329,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         setContentView(R.layout.activity_main);
         adsLayout = findViewById(R.id.adsLayout);
         extrasIntent = getIntent();
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         IsPlayList = extrasIntent.getStringExtra("IsPlayList");
         category_content = extrasIntent.getStringExtra("category_content");
@@ -403,8 +401,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
 
         // The listener is a shared instance, so clicks go to the most recently created
         // MainActivity.
-        VideoClickListener listener = VideoClickListener.getInstance();
-        listener.setListener(this);
+        VideoClickListener.getInstance().setListener(this);
 
     }
 
@@ -618,16 +615,14 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             // The server reports failure with an Exception element, and its text becomes the
             // error. An empty string means success.
             NodeList nl = doc.getElementsByTagName("Exception");
-            int length = nl.getLength();
-            if (length > 0) {
+            if (nl.getLength() > 0) {
                 exceptionInloading = nl.item(0).getTextContent();
             } else
                 exceptionInloading = "";
             if (exceptionInloading.equals("")) {
                 NodeList category = doc.getElementsByTagName("category");
 
-                int categoryLength = category.getLength();
-                for (int i = 0; i < categoryLength; i++) {
+                for (int i = 0; i < category.getLength(); i++) {
                     Category videos = new Category();
                     Element e1 = (Element) category.item(i);
                     videos.setIsActive(parser.getValue(e1, "isActive"));

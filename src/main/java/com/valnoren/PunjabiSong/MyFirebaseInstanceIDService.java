@@ -27,13 +27,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * @param token The new token.
      */
     private void sendRegistrationToServer(final String token) {
-        // Captured as a final local so the anonymous task can pass the service to register.
-        final MyFirebaseInstanceIDService servoce = this;
         // Registration makes a network call, so it runs off the main thread. The field is cleared
         // once it finishes.
         registrationTask = new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... params) {
-                ServerUtilities.register(servoce, token);
+                ServerUtilities.register(MyFirebaseInstanceIDService.this, token);
 
                 return null;
             }

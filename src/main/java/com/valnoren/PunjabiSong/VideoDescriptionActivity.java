@@ -10,13 +10,11 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -201,8 +199,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 
 		adsLayout=findViewById(R.id.adsLayout);
 
-		Toolbar toolbar = findViewById(R.id.toolbar);
-		setSupportActionBar(toolbar);
+		setSupportActionBar(findViewById(R.id.toolbar));
 		RelatedClickListener.getInstance().setListener(this);
 		extrasIntent=getIntent();
 		isSingleAdShow = extrasIntent.getIntExtra("isSingleAdShow",-1);
@@ -269,8 +266,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 				.placeholder(R.drawable.transparent_image).into(categoryImageView);
 
 		videoList=new ArrayList<Video>();
-		LinearLayoutManager llm = new LinearLayoutManager(this);
-		relatedVideList.setLayoutManager(llm);
+		relatedVideList.setLayoutManager(new LinearLayoutManager(this));
 		RecyclerViewHorizontalAdapter=new ReleatedVideosAdapter(this,videoList);
 		LinearLayoutManager horizontalLayoutManagaer
 				= new LinearLayoutManager(VideoDescriptionActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -320,9 +316,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 
 	}
 	private void setTvZoomInOutAnimation(TextView t) {
-		Animation anim;
-		anim = AnimationUtils.loadAnimation(this, R.anim.textviewbar);
-		t.startAnimation(anim);
+		t.startAnimation(AnimationUtils.loadAnimation(this, R.anim.textviewbar));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -463,8 +457,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-		switch (id){
+		switch (item.getItemId()){
 			case R.id.item1:
 				Utillities.shareIt(this);
 				return true;
@@ -506,7 +499,6 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 			return;
 		}
 		Intent intent;
-		String videoId;
 		if(clickedFromList){
 			// Any redirection value other than "0" sends the user to an external URL through
 			// ACTION_VIEW.
@@ -517,16 +509,14 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 			else
 			{
 				intent = new Intent(VideoDescriptionActivity.this,VideoActivity.class);
-				videoId=videoList.get(clickedPosition).getVideoId();
-				intent.putExtra("videoId", videoId);
+				intent.putExtra("videoId", videoList.get(clickedPosition).getVideoId());
 				intent.putExtra("App_YT_KEY", APPYTKEY);
 			}
 		}
 		else
 		{
 			intent = new Intent(VideoDescriptionActivity.this,VideoActivity.class);
-			videoId=extrasIntent.getStringExtra("videoId");
-			intent.putExtra("videoId", videoId);
+			intent.putExtra("videoId", extrasIntent.getStringExtra("videoId"));
 			intent.putExtra("App_YT_KEY", APPYTKEY);
 		}
 		startActivity(intent);

@@ -16,7 +16,6 @@ import com.valnoren.PunjabiSong.listener.CategoryClickListener;
 import com.valnoren.PunjabiSong.model.Category;
 import com.valnoren.PunjabiSong.model.RedirectionModel;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -103,8 +102,6 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!isRedirectionStarted) {
                         ((RedirectionTypeViewHolder) holder).viewPager.setAdapter(new SlidingImage_Adapter(vContext, redirections));
                         ((RedirectionTypeViewHolder) holder).indicator.setViewPager(((RedirectionTypeViewHolder) holder).viewPager);
-                        float density = this.density;
-
                         ((RedirectionTypeViewHolder) holder).indicator.setRadius(5 * density);
                         // An empty redirections list gives 0, so on the first tick currentPage (0)
                         // equals NUM_PAGES, resets to 0, and setCurrentItem(0) is called on an
@@ -167,11 +164,11 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // passed to Picasso unchanged.
                     String thumpUrl = category.getImage().replaceAll(" ", "%20");
 
-                    RequestCreator creator = Picasso.with(vContext)
+                    Picasso.with(vContext)
                             .load(thumpUrl).fit()
                             .centerCrop()
-                            .placeholder(R.drawable.transparent_image);
-                    creator.into(((MyViewHolder) holder).thumbImage);
+                            .placeholder(R.drawable.transparent_image)
+                            .into(((MyViewHolder) holder).thumbImage);
                     ((MyViewHolder) holder).txtTitle.setText(category.getName());
                     ((MyViewHolder) holder).card_view.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -89,9 +89,8 @@ public class YoutubeSearch {
 				// get the array of items
 				JSONArray dataArray = jsonObject.optJSONArray("items");
 				// loop through all items
-				int N = 0;
 				int videoCounter=0;
-				N = dataArray.length();
+				int N = dataArray.length();
 				// first video should be of Homepage style
 				int showDetailType = 0;
 				// Page 0 gets a leading placeholder item of type 0 for the homepage-style header
