@@ -148,11 +148,11 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         adb=new AlertDialog.Builder(this);
         // The whole request is a fixed GET URL with format, credentials and app id. doInBackground
         // ignores its params and reads this field directly.
-        apiCallUrl = Constants.ServiceUrl+"?format=xml&username="+ ServerUtillities.username +"&password="+ServerUtillities.password+"&appId=128&app_follow=1";
+        apiCallUrl = Constants.ServiceUrl+"?format=xml&username="+ ServerUtillities.username +"&password="+ServerUtillities.password+"&appId="+Constants.appId+"&app_follow=1";
 
         //Giving default value for rating.
-        if(Utillities.getIntPreference(this, "RatingAttempt")==0)
-        Utillities.setIntInPreference(this, 5, "RatingAttempt");
+        if(Utillities.getIntPreference(this, Constants.RatingAttempt)==0)
+        Utillities.setIntInPreference(this, 5, Constants.RatingAttempt);
 
         completeList = new ArrayList<Category>();
         arrayListRedirectionForVideos = new ArrayList<RedirectionModel>();
@@ -170,8 +170,8 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         CategoryClickListener.getInstance().setListener(this);
         ClickCallbackListener.getInstance().setListener(this);
 
-        if(Utillities.getIntPreference(this, "RatingAttempt")==0)
-        Utillities.setIntInPreference(AllListsOfCategoriesActivity.this, 2, "RatingAttempt");
+        if(Utillities.getIntPreference(this, Constants.RatingAttempt)==0)
+        Utillities.setIntInPreference(AllListsOfCategoriesActivity.this, 2, Constants.RatingAttempt);
     }
 
     /**

@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             intent.putExtra("fb_banner", fb_banner);
             intent.putExtra("fb_interstitial", fb_interstitial);
         } else {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(videoList.get(clickedPosition).getRedirectionURL());
         }
         startActivity(intent);
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             return;
         }
         // Redirect items never show an ad.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(videoList.get(this.clickedPosition).getRedirectionURL());
         startActivity(intent);
     }

@@ -503,7 +503,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 			// Any redirection value other than "0" sends the user to an external URL through
 			// ACTION_VIEW.
 			if(!videoList.get(clickedPosition).getIsRedirection().equals("0")) {
-				intent = new Intent(android.content.Intent.ACTION_VIEW);
+				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(videoList.get(clickedPosition).getRedirectionURL());
 			}
 			else
@@ -549,7 +549,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		}
 		else
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(videoList.get(clickedPosition).getRedirectionURL());
 			startActivity(intent);
 		}
