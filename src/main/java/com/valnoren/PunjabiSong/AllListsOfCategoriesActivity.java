@@ -72,14 +72,14 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
     public static int adsShowenBackCount;
 
     private ArrayList<Category> completeList;
-    private ArrayList<RedirectionModel> stringArrayListRedirection;
+    private ArrayList<RedirectionModel> sliderRedirections;
     private AlertDialog.Builder adb;
     private String apiCallUrl;
 
     private ConnectionDetector internetCheck;
     private ArrayList<NameValuePair> nameValuePairs;
     private LinearLayout adsLayout;
-    private boolean isAllCategoriesActive = false;
+    private boolean isAnyCategoryActive = false;
     /**
      * Starts true, so the first click tries the AdMob interstitial. It turns false once the
      * Facebook interstitial is requested, either by the mode 2 fallback or by mode 1 loading.
@@ -90,7 +90,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
      * load. 0 is AdMob only, 1 is Facebook only, and 2 is AdMob with Facebook as fallback. When
      * several active categories carry a value, the last one parsed wins.
      */
-    private int isSingleAdShow = -1;
+    private int adMode = -1;
 
     private String am_banner = "";
     private String am_interstitial = "";
@@ -131,10 +131,10 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
         public void onAdLoaded() {
             // Only mode 2 tracks this flag. In mode 0 it stays at its initial true, so clicks
             // always go through displayInterstitialG.
-            if(isSingleAdShow==2){ isAMInterstialLoaded = true; }
+            if(adMode==2){ isAMInterstialLoaded = true; }
         }
         @Override
-        public void onAdFailedToLoad(int errorCode) { if(isSingleAdShow==2){ loadIntertialFB();isAMInterstialLoaded = false;} }
+        public void onAdFailedToLoad(int errorCode) { if(adMode==2){ loadIntertialFB();isAMInterstialLoaded = false;} }
         @Override
         public void onAdClosed() { openNewActivity(); }
     };
@@ -156,7 +156,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
 
         completeList = new ArrayList<Category>();
         arrayListRedirectionForVideos = new ArrayList<RedirectionModel>();
-        stringArrayListRedirection = new ArrayList<RedirectionModel>();
+        sliderRedirections = new ArrayList<RedirectionModel>();
         categoriesList = findViewById(R.id.categoriesList);
         notFoundLayout = findViewById(R.id.notFoundLayOut);
         nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -222,7 +222,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
             adsLayout.removeAllViews();
         adsLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        if(isSingleAdShow==2) {
+        if(adMode==2) {
             adView.setAdListener(adListenerBanner);
         }
         adView.loadAd(adRequest);
@@ -346,19 +346,19 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
             interstitialAdFB = null;
         }
         // Set back to -1 so that a late callback sees no ad mode.
-        isSingleAdShow = -1;
+        adMode = -1;
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Until parsing finishes isSingleAdShow is -1, so the first resume loads no ads.
+        // Until parsing finishes adMode is -1, so the first resume loads no ads.
         // onPostExecute loads them instead.
         if(internetCheck.isConnectingToInternet()){
-            if(isSingleAdShow == 0 || isSingleAdShow == 2){
+            if(adMode == 0 || adMode == 2){
                 loadAdViewG();
-            }else if(isSingleAdShow == 1){
+            }else if(adMode == 1){
                 loadAdViewFB();
                 loadIntertialFB();
             }
@@ -387,7 +387,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                 intent.putExtra("category_content", completeList.get(clickedPosition).getCategoryContent());
                 intent.putExtra("App_YT_KEY", completeList.get(clickedPosition).getAPPYTKEY());
                 intent.putExtra("category_image", completeList.get(clickedPosition).getImage());
-                intent.putExtra("isSingleAdShow", isSingleAdShow);
+                intent.putExtra("isSingleAdShow", adMode);
             }
         }else{
             // clickType 1 plays a single video and returns early, so the ad unit extras below are
@@ -406,7 +406,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                 intent.putExtra("IsPlayList", "true");
                 intent.putExtra("category_content", "");
                 intent.putExtra("App_YT_KEY", appYtKey);
-                intent.putExtra("isSingleAdShow", isSingleAdShow);
+                intent.putExtra("isSingleAdShow", adMode);
                 intent.putExtra("max_records",maxRecords);
             }else{
                 return;
@@ -513,7 +513,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                         }else{ return 1; }
                     }
                 });
-                mAdapter = new CategoriesItemAdapter(AllListsOfCategoriesActivity.this,completeList,stringArrayListRedirection,pixelDensity);
+                mAdapter = new CategoriesItemAdapter(AllListsOfCategoriesActivity.this,completeList,sliderRedirections,pixelDensity);
                 categoriesList.setHasFixedSize(true);
                 // Caches as many views as there are items.
                 categoriesList.setItemViewCacheSize(completeList.size());
@@ -528,7 +528,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                 categoriesList.setAdapter(mAdapter);
                 // The flag is true only if at least one category had isActive "1". Otherwise the
                 // not-found view replaces the grid.
-                if(!isAllCategoriesActive){
+                if(!isAnyCategoryActive){
                     notFoundLayout.setVisibility(View.VISIBLE);
                     categoriesList.setVisibility(View.GONE);
                 }else{
@@ -539,9 +539,9 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
 
             // Ads load only after the ad mode and unit ids have been parsed. This is why the first
             // onResume loads none.
-            if(isSingleAdShow == 0 || isSingleAdShow == 2){
+            if(adMode == 0 || adMode == 2){
                 loadAdViewG();
-            }else if(isSingleAdShow == 1){
+            }else if(adMode == 1){
                 loadAdViewFB();
                 loadIntertialFB();
             }
@@ -566,10 +566,10 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                 // unit ids.
                 if (category.getIsActive().equalsIgnoreCase("1")) {
                     String showAds = xmlParser.getValue(categoryElement, "ads");
-                    if (showAds.equals("0")) { isSingleAdShow = 0;
-                    }else if (showAds.equals("1")) { isSingleAdShow = 1;
-                    }else if (showAds.equals("2")) { isSingleAdShow = 2; }
-                    isAllCategoriesActive = true;
+                    if (showAds.equals("0")) { adMode = 0;
+                    }else if (showAds.equals("1")) { adMode = 1;
+                    }else if (showAds.equals("2")) { adMode = 2; }
+                    isAnyCategoryActive = true;
                     String isShowenOnScreen = xmlParser.getValue(categoryElement, "ads_shown_clicks");
                     String isShowenOnBack = xmlParser.getValue(categoryElement, "ads_shown_back");
                     String noOfTimesBackShowen = xmlParser.getValue(categoryElement, "ads_showen_back_count");
@@ -589,7 +589,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                     // Store-redirect sliders are also copied into the static list used by the
                     // video screens.
                     if(isSliderRedirection.equals("1") || isSliderPlaylist.equals("1") || isSingleSliderVideo.equals("1")){
-                        stringArrayListRedirection.add(new RedirectionModel(Constants.ImageUrl+xmlParser.getValue(categoryElement, "image"),xmlParser.getValue(categoryElement, "is_slider_redirection"),Uri.parse("http://play.google.com/store/apps/details?id="+xmlParser.getValue(categoryElement, "slider_redirection_code")),xmlParser.getValue(categoryElement, "is_slider_playlist"),xmlParser.getValue(categoryElement, "slider_playlist_code"),xmlParser.getValue(categoryElement, "is_singal_slider_video"),xmlParser.getValue(categoryElement, "singal_slider_video_url"),xmlParser.getValue(categoryElement, "max_records"),xmlParser.getValue(categoryElement, "name")));
+                        sliderRedirections.add(new RedirectionModel(Constants.ImageUrl+xmlParser.getValue(categoryElement, "image"),xmlParser.getValue(categoryElement, "is_slider_redirection"),Uri.parse("http://play.google.com/store/apps/details?id="+xmlParser.getValue(categoryElement, "slider_redirection_code")),xmlParser.getValue(categoryElement, "is_slider_playlist"),xmlParser.getValue(categoryElement, "slider_playlist_code"),xmlParser.getValue(categoryElement, "is_singal_slider_video"),xmlParser.getValue(categoryElement, "singal_slider_video_url"),xmlParser.getValue(categoryElement, "max_records"),xmlParser.getValue(categoryElement, "name")));
                         if(xmlParser.getValue(categoryElement, "is_slider_redirection").equals("1")) {
                             arrayListRedirectionForVideos.add(new RedirectionModel(Constants.ImageUrl + xmlParser.getValue(categoryElement, "image"), xmlParser.getValue(categoryElement, "is_slider_redirection"), Uri.parse("http://play.google.com/store/apps/details?id=" + xmlParser.getValue(categoryElement, "slider_redirection_code")), xmlParser.getValue(categoryElement, "is_slider_playlist"), xmlParser.getValue(categoryElement, "slider_playlist_code"), xmlParser.getValue(categoryElement, "is_singal_slider_video"), xmlParser.getValue(categoryElement, "singal_slider_video_url"), xmlParser.getValue(categoryElement, "max_records"), xmlParser.getValue(categoryElement, "name")));
                         }
@@ -620,7 +620,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
 
             // Adds one placeholder row for the whole slider, and only when there is at least one
             // slider entry.
-            if(stringArrayListRedirection.size()>0){
+            if(sliderRedirections.size()>0){
                 Category category = new Category();
                 category.setIsRedirect("true");
                 category.setCategoryIsSingleVideo(0);

@@ -31,8 +31,8 @@ public class DisclaimerActivity extends Activity {
 
 
         // The app name comes from resources, so the text always matches the app's label.
-        String Diclmier = "The substance gave in this " + app_name+" application is accessible free on open spaces. We are simply giving the best approach to display the recordings to you. All the substance gave in "+app_name+" application is the copyright of their particular proprietor. We don't claim right on any document in this application.";
-        txtDisclaimer.setText(Diclmier);
+        String disclaimer = "The substance gave in this " + app_name+" application is accessible free on open spaces. We are simply giving the best approach to display the recordings to you. All the substance gave in "+app_name+" application is the copyright of their particular proprietor. We don't claim right on any document in this application.";
+        txtDisclaimer.setText(disclaimer);
 
 
     }

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
      * 0 and 2 use AdMob, 1 uses Facebook only, and 2 also falls back to Facebook when AdMob fails.
      * The default -1 (no extra given) loads no ads in onResume.
      */
-    private int isSingleAdShow = -1;
+    private int adMode = -1;
 
     private String am_banner = "";
     private String am_interstitial = "";
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         // The failure listener that swaps in the Facebook banner is attached only in mode 2.
-        if (isSingleAdShow == 2) {
+        if (adMode == 2) {
             adView.setAdListener(adListenerBanner);
         }
         adView.loadAd(adRequest);
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            if (isSingleAdShow == 2) {
+            if (adMode == 2) {
                 // A successful AdMob load in mode 2 makes AdMob preferred again.
                 isAMInterstialLoaded = true;
             }
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         @Override
         public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            if (isSingleAdShow == 2) {
+            if (adMode == 2) {
                 // In mode 2 a failed AdMob interstitial is replaced by a Facebook one.
                 loadIntertialFB();
                 isAMInterstialLoaded = false;
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         fb_banner = extrasIntent.getStringExtra("fb_banner");
         fb_interstitial = extrasIntent.getStringExtra("fb_interstitial");
         category_image = extrasIntent.getStringExtra("category_image");
-        isSingleAdShow = extrasIntent.getIntExtra("isSingleAdShow", -1);
+        adMode = extrasIntent.getIntExtra("isSingleAdShow", -1);
         // A slider playlist sets its own page size.
         if (!TextUtils.isEmpty(extrasIntent.getStringExtra("max_records")))
             maxRecords = extrasIntent.getStringExtra("max_records");
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             interstitialAdFB = null;
         }
         // Resets the ad mode so callbacks arriving after destruction skip the mode-2 fallbacks.
-        isSingleAdShow = -1;
+        adMode = -1;
         super.onDestroy();
     }
 
@@ -468,9 +468,9 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
         // Ads are loaded only when connected and are reloaded on each resume.
         if (internetCheck.isConnectingToInternet()) {
             // 0 and 2 start with AdMob, 1 uses Facebook only
-            if (isSingleAdShow == 0 || isSingleAdShow == 2) {
+            if (adMode == 0 || adMode == 2) {
                 loadAdViewG();
-            } else if (isSingleAdShow == 1) {
+            } else if (adMode == 1) {
                 loadAdViewFB();
                 loadIntertialFB();
             }
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             intent.putExtra("videoTitle", videoList.get(clickedPosition).getVideoTitle());
             intent.putExtra("category_image", category_image);
             intent.putExtra("App_YT_KEY", APPYTKEY);
-            intent.putExtra("isSingleAdShow", isSingleAdShow);
+            intent.putExtra("isSingleAdShow", adMode);
             intent.putExtra("am_banner", am_banner);
             intent.putExtra("am_interstitial", am_interstitial);
             intent.putExtra("fb_banner", fb_banner);
@@ -614,34 +614,34 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             Document doc = parser.getDomElement(xmlString);
             // The server reports failure with an Exception element, and its text becomes the
             // error. An empty string means success.
-            NodeList nl = doc.getElementsByTagName("Exception");
-            if (nl.getLength() > 0) {
-                exceptionInloading = nl.item(0).getTextContent();
+            NodeList exceptionNodes = doc.getElementsByTagName("Exception");
+            if (exceptionNodes.getLength() > 0) {
+                exceptionInloading = exceptionNodes.item(0).getTextContent();
             } else
                 exceptionInloading = "";
             if (exceptionInloading.equals("")) {
-                NodeList category = doc.getElementsByTagName("category");
+                NodeList categoryNodes = doc.getElementsByTagName("category");
 
-                for (int i = 0; i < category.getLength(); i++) {
-                    Category videos = new Category();
-                    Element e1 = (Element) category.item(i);
-                    videos.setIsActive(parser.getValue(e1, "isActive"));
-                    if (videos.getIsActive().equalsIgnoreCase("1")) {
+                for (int i = 0; i < categoryNodes.getLength(); i++) {
+                    Category category = new Category();
+                    Element categoryElement = (Element) categoryNodes.item(i);
+                    category.setIsActive(parser.getValue(categoryElement, "isActive"));
+                    if (category.getIsActive().equalsIgnoreCase("1")) {
                         String isPlayList = parser
-                                .getValue(e1, "isPlaylist");
+                                .getValue(categoryElement, "isPlaylist");
                         if (isPlayList.equals("1"))
-                            videos.setIsPlayList("true");
+                            category.setIsPlayList("true");
                         else
-                            videos.setIsPlayList("false");
-                        videos.setSortOrder(parser.getValue(e1, "sortOrder"));
+                            category.setIsPlayList("false");
+                        category.setSortOrder(parser.getValue(categoryElement, "sortOrder"));
                         String isRedirect = parser
-                                .getValue(e1, "isRedirect");
+                                .getValue(categoryElement, "isRedirect");
                         if (isRedirect.equals("1"))
-                            videos.setIsRedirect("true");
+                            category.setIsRedirect("true");
                         else
-                            videos.setIsRedirect("false");
+                            category.setIsRedirect("false");
 
-                        videos.setRedirectPackageID(parser.getValue(e1,
+                        category.setRedirectPackageID(parser.getValue(categoryElement,
                                 "redirection_package"));
 
 
@@ -681,10 +681,10 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // The grid has two columns. Items whose categoryIsSingleVideo is 0 or 1 fill
+                    // The grid has two columns. Items whose viewType is 0 or 1 fill
                     // the whole row, and any other value takes one cell.
-                    int categoryIsSingleVideo = videoList.get(position).getCategoryIsSingleVideo();
-                    if (categoryIsSingleVideo != 0 && categoryIsSingleVideo != 1) {
+                    int viewType = videoList.get(position).getCategoryIsSingleVideo();
+                    if (viewType != 0 && viewType != 1) {
                         return 1;
                     }
                     return 2;

@@ -55,7 +55,7 @@ import org.apache.http.NameValuePair;
 /**
  * Screen for one video: shows its thumbnail and text from intent extras, loads a related-videos
  * page in the background, and puts an interstitial before opening a video when the counters call
- * for one. isSingleAdShow picks the ad mode: 0 loads only the Google banner and interstitial, 1
+ * for one. adMode picks the ad mode: 0 loads only the Google banner and interstitial, 1
  * loads only the Facebook ones, 2 loads Google and falls back to Facebook when a Google ad fails.
  */
 public class VideoDescriptionActivity extends AppCompatActivity implements RelatedClickListener.CustomStateRelatedClickListener {
@@ -64,7 +64,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 	private String category_image,apiCallUrl;
 	private ConnectionDetector internetCheck;
 	private ArrayList<Video> videoList;
-	private ReleatedVideosAdapter RecyclerViewHorizontalAdapter;
+	private ReleatedVideosAdapter relatedVideosAdapter;
 	private ArrayList<NameValuePair> nameValuePairs;
 	private TextView relatedVideosTitle,relatedVideosAniText;
 	private String nextPageToken;
@@ -73,7 +73,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 	private boolean clickedFromList=false;
 	private Intent extrasIntent;
 	public int clickedPosition=-1;
-	private int isSingleAdShow=-1;
+	private int adMode=-1;
 	/**
 	 * Static, so the alternation survives across instances of this screen: the first click shows
 	 * an ad and sets this to 1, the next click opens directly and resets it to 0.
@@ -148,7 +148,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		public void onAdFailedToLoad(int error) {
 			// The fallback happens only in mode 2; in mode 0 a failed Google interstitial leaves
 			// the flag true, and displayInterstitialG then opens the screen without an ad.
-			if(isSingleAdShow == 2)
+			if(adMode == 2)
 			{
 				loadIntertialFB();
 				isAMInterstialLoaded = false;
@@ -156,7 +156,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		}
 		@Override
 		public void onAdLoaded() {
-			if (isSingleAdShow == 2)
+			if (adMode == 2)
 			{
 				isAMInterstialLoaded = true;
 			}
@@ -202,7 +202,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		setSupportActionBar(findViewById(R.id.toolbar));
 		RelatedClickListener.getInstance().setListener(this);
 		extrasIntent=getIntent();
-		isSingleAdShow = extrasIntent.getIntExtra("isSingleAdShow",-1);
+		adMode = extrasIntent.getIntExtra("isSingleAdShow",-1);
 
 		am_banner = extrasIntent.getStringExtra("am_banner");
 		am_interstitial = extrasIntent.getStringExtra("am_interstitial");
@@ -267,12 +267,12 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 
 		videoList=new ArrayList<Video>();
 		relatedVideList.setLayoutManager(new LinearLayoutManager(this));
-		RecyclerViewHorizontalAdapter=new ReleatedVideosAdapter(this,videoList);
+		relatedVideosAdapter=new ReleatedVideosAdapter(this,videoList);
 		LinearLayoutManager horizontalLayoutManagaer
 				= new LinearLayoutManager(VideoDescriptionActivity.this, LinearLayoutManager.HORIZONTAL, false);
 		// Replaces the vertical manager set just above, so the list scrolls horizontally.
 		relatedVideList.setLayoutManager(horizontalLayoutManagaer);
-		relatedVideList.setAdapter(RecyclerViewHorizontalAdapter);
+		relatedVideList.setAdapter(relatedVideosAdapter);
 		// An empty or missing key extra falls back to the key in ServerUtillities.
 		if (TextUtils.isEmpty(APPYTKEY))
 			apiCallUrl=ServerUtillities.apiUrl+"search?part=snippet&relatedToVideoId="+extrasIntent.getStringExtra("videoId")+"&type=video&key="+ServerUtillities.apiKey;
@@ -426,7 +426,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 				// and the videos.
 				nextPageToken=result.get(0).getNextPageToken();
 				videoList.addAll(result.get(0).getVideoList());
-				RecyclerViewHorizontalAdapter.notifyDataSetChanged();
+				relatedVideosAdapter.notifyDataSetChanged();
 
 			}
 
@@ -452,7 +452,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 			interstitialAdFB=null;
 		}
 		// Set to -1 so no ad mode matches after destroy.
-		isSingleAdShow=-1;
+		adMode=-1;
 		super.onDestroy();
 	}
 	@Override
@@ -482,9 +482,9 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 		if(internetCheck.isConnectingToInternet()) {
 			// Google is loaded in modes 0 and 2; Facebook is loaded up front only in mode 1. In
 			// mode 2 Facebook is loaded only after a Google failure.
-			if (isSingleAdShow == 0 || isSingleAdShow == 2) {
+			if (adMode == 0 || adMode == 2) {
 				loadAdViewG();
-			} else if (isSingleAdShow == 1) {
+			} else if (adMode == 1) {
 				loadAdViewFB();
 				loadIntertialFB();
 			}
@@ -584,7 +584,7 @@ public class VideoDescriptionActivity extends AppCompatActivity implements Relat
 			adsLayout.removeAllViews();
 		adsLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		if(isSingleAdShow == 2)
+		if(adMode == 2)
 			adView.setAdListener(adListenerBanner);
 		adView.loadAd(adRequest);
 

@@ -110,7 +110,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         // Auto start of viewpager
                         final Handler handler = new Handler();
-                        final Runnable Update = new Runnable() {
+                        final Runnable update = new Runnable() {
                             public void run() {
                                 // Wraps at the end: with 3 slides the ticks show 0, 1, 2, then
                                 // currentPage reaches 3, resets to 0, and the cycle repeats.
@@ -130,7 +130,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // TimerTask runs on the timer's own thread; posting to a Handler
                                 // created on the binding (main) thread moves the pager change onto
                                 // the UI thread.
-                                handler.post(Update);
+                                handler.post(update);
                             }
                         }, 3000, 3000);
 
@@ -211,10 +211,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Single 1 View required for Thumb And Title .
             case 5:
-                View v6 = LayoutInflater
+                View itemView = LayoutInflater
                         .from(parent.getContext())
                         .inflate(R.layout.categories_item_adapter, parent, false);
-                return new MyViewHolder(v6);
+                return new MyViewHolder(itemView);
 
         }
         // Reached for view type -1, that is any category code other than 0 or 5; RecyclerView does

@@ -68,25 +68,25 @@ public class SlidingImage_Adapter extends PagerAdapter {
             public void onClick(View v) {
                 int clickFor = 0;
                 Uri bannerCode = null;
-                String videPlayerUrl = "", maxRecords = "";
+                String playCode = "", maxRecords = "";
                 // The flags are checked in order and the first "1" wins: redirection (0), then
                 // single video (1), then playlist (2). A slide with none of them set ignores the
                 // click. A null flag throws NullPointerException here.
                 if (imageModelArrayList.get(position).isSliderRedirection.equals("1")) {
                     clickFor = 0;
                     bannerCode = imageModelArrayList.get(position).sliderRedirectionCode;
-                    videPlayerUrl = "";
+                    playCode = "";
                     maxRecords = "";
                 } else if (imageModelArrayList.get(position).isSingalSliderVideo.equals("1")) {
                     clickFor = 1;
                     //Single Video Link/Id
                     bannerCode = imageModelArrayList.get(position).sliderRedirectionCode;
-                    videPlayerUrl = imageModelArrayList.get(position).singalSliderVideoURL;
+                    playCode = imageModelArrayList.get(position).singalSliderVideoURL;
                     maxRecords = "";
                 } else if (imageModelArrayList.get(position).isSliderPlaylist.equals("1")) {
                     clickFor = 2;
                     bannerCode = imageModelArrayList.get(position).sliderRedirectionCode;
-                    videPlayerUrl = imageModelArrayList.get(position).sliderPlaylistCode;
+                    playCode = imageModelArrayList.get(position).sliderPlaylistCode;
                     // Only the playlist case passes maxRecords; the other cases send empty strings
                     // for the fields they do not use.
                     maxRecords = imageModelArrayList.get(position).maxRecords;
@@ -94,7 +94,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
                     return;
                 }
 
-                ClickCallbackListener.getInstance().changeState(clickFor, bannerCode, videPlayerUrl, maxRecords);
+                ClickCallbackListener.getInstance().changeState(clickFor, bannerCode, playCode, maxRecords);
             }
         });
 

@@ -215,23 +215,23 @@ public class VideoListingReAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
 
             case 1:
-                View v61 = LayoutInflater.from(parent.getContext())
+                View singleVideoView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.video_item_row_single, parent, false);
-                return new SingleVideoViewHolder(v61);
+                return new SingleVideoViewHolder(singleVideoView);
 
 
             case 2:
-                View v62 = LayoutInflater
+                View twoVideosView = LayoutInflater
                         .from(parent.getContext())
                         .inflate(R.layout.video_item_row_re, parent, false);
-                return new TwoVideosViewHolder(v62);
+                return new TwoVideosViewHolder(twoVideosView);
 
             case 0:
 
-                View v771 = LayoutInflater
+                View headerView = LayoutInflater
                         .from(parent.getContext())
                         .inflate(R.layout.singlecategorytext, parent, false);
-                return new TextViewHolder(v771);
+                return new TextViewHolder(headerView);
 
         }
         // Reached for type -1, that is any item whose code is not 0, 1 or 2.

@@ -1,7 +1,7 @@
 package com.valnoren.PunjabiSong.model;
 
 /**
- * One entry of the category feed. categoryIsSingleVideo is 0 for the slider row and 5 for a tile.
+ * One entry of the category feed. viewType is 0 for the slider row and 5 for a tile.
  */
 public class Category {
 
@@ -10,7 +10,7 @@ public class Category {
     private String sortOrder = "";
     private String isRedirect = "";
     private String redirectPackageID = "";
-    private int categoryIsSingleVideo;
+    private int viewType;
     private String ID = "";
     private String categoryContent = "";
     private String APPYTKEY = "";
@@ -52,11 +52,11 @@ public class Category {
     }
 
     public int getCategoryIsSingleVideo() {
-        return categoryIsSingleVideo;
+        return viewType;
     }
 
-    public void setCategoryIsSingleVideo(int categoryIsSingleVideo) {
-        this.categoryIsSingleVideo = categoryIsSingleVideo;
+    public void setCategoryIsSingleVideo(int viewType) {
+        this.viewType = viewType;
     }
 
     public void setID(String ID) {

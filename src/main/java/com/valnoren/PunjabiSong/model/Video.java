@@ -3,12 +3,12 @@ package com.valnoren.PunjabiSong.model;
 import android.net.Uri;
 
 /**
- * One row of a video list. categoryIsSingleVideo is 0 for the header row, 1 for a full-width
+ * One row of a video list. viewType is 0 for the header row, 1 for a full-width
  * video and 2 for a video in a row of two.
  */
 public class Video {
 
-    private int categoryIsSingleVideo;
+    private int viewType;
     private String videoTitle;
     private String videoDescription;
     private String videoDuration;
@@ -17,11 +17,11 @@ public class Video {
     private Uri redirectionURL;
 
     public int getCategoryIsSingleVideo() {
-        return categoryIsSingleVideo;
+        return viewType;
     }
 
-    public void setCategoryIsSingleVideo(int categoryIsSingleVideo) {
-        this.categoryIsSingleVideo = categoryIsSingleVideo;
+    public void setCategoryIsSingleVideo(int viewType) {
+        this.viewType = viewType;
     }
 
     public String getVideoTitle() {

@@ -90,7 +90,7 @@ public class YoutubeSearch {
 				JSONArray dataArray = jsonObject.optJSONArray("items");
 				// loop through all items
 				int videoCounter=0;
-				int N = dataArray.length();
+				int itemCount = dataArray.length();
 				// first video should be of Homepage style
 				int showDetailType = 0;
 				// Page 0 gets a leading placeholder item of type 0 for the homepage-style header
@@ -101,7 +101,7 @@ public class YoutubeSearch {
 					videoList.add(video);
 				}
 				
-				for (int i = 0; i < N; i++) {
+				for (int i = 0; i < itemCount; i++) {
 					JSONObject videoDataObject = dataArray.getJSONObject(i);
 					JSONObject videoSnippet = videoDataObject.getJSONObject("snippet");
 					if (!videoSnippet.optString("title").equals("Deleted video") && !videoSnippet.optString("title").equals("Private video")) {
