@@ -500,7 +500,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                 Collections.sort(completeList, new Comparator<Category>() {
                     @Override
                     public int compare(Category o1, Category o2) {
-                        return o1.getCategoryIsSingleVideo() - o2.getCategoryIsSingleVideo();
+                        return o1.getViewType() - o2.getViewType();
                     }
                 });
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(AllListsOfCategoriesActivity.this, 3);
@@ -509,7 +509,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                     public int getSpanSize(int position) {
                         // The slider row spans all 3 columns. Each tile takes 1, so tiles fill
                         // rows of three.
-                        if(completeList.get(position).getCategoryIsSingleVideo() == 0){ return 3;
+                        if(completeList.get(position).getViewType() == 0){ return 3;
                         }else{ return 1; }
                     }
                 });
@@ -597,7 +597,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
                     }else{
                         // A value of 5 marks a normal tile. The sort and the span lookup compare
                         // it against 0 for the slider row.
-                        category.setCategoryIsSingleVideo(5);
+                        category.setViewType(5);
                         category.setRedirectPackageID(xmlParser.getValue(categoryElement, "redirection_package"));
                         category.setID(xmlParser.getValue(categoryElement, "item_ID"));
                         category.setCategoryContent(xmlParser.getValue(categoryElement, "category_content"));
@@ -623,7 +623,7 @@ public class AllListsOfCategoriesActivity extends AppCompatActivity implements C
             if(sliderRedirections.size()>0){
                 Category category = new Category();
                 category.setIsRedirect("true");
-                category.setCategoryIsSingleVideo(0);
+                category.setViewType(0);
                 completeList.add(category);
             }
         }

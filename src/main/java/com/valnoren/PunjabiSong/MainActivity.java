@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements AbsListView.OnScr
                 public int getSpanSize(int position) {
                     // The grid has two columns. Items whose viewType is 0 or 1 fill
                     // the whole row, and any other value takes one cell.
-                    int viewType = videoList.get(position).getCategoryIsSingleVideo();
+                    int viewType = videoList.get(position).getViewType();
                     if (viewType != 0 && viewType != 1) {
                         return 1;
                     }

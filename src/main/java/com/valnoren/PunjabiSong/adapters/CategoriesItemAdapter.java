@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * RecyclerView adapter for the category screen. Rows whose getCategoryIsSingleVideo() is 0 become
+ * RecyclerView adapter for the category screen. Rows whose getViewType() is 0 become
  * an auto-sliding banner pager, rows with 5 become a thumbnail card with a title, and any other
  * value yields view type -1, which onCreateViewHolder answers with null.
  */
@@ -77,7 +77,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // The view type is the raw category code, so onBindViewHolder and onCreateViewHolder must
         // handle the same values (0 and 5) for the casts there to hold.
-        switch (categories.get(position).getCategoryIsSingleVideo()) {
+        switch (categories.get(position).getViewType()) {
             case 0:
                 return 0;
             case 5:
@@ -94,7 +94,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         final Category category = categories.get(position);
         if (category != null) {
-            switch (category.getCategoryIsSingleVideo()) {
+            switch (category.getViewType()) {
 
                 case 0:
                     // Once the holder is recycled the flag is clear again, so the holder bound next

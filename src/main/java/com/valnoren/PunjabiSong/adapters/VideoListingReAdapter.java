@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import java.util.List;
 
 /**
- * Video list with three row kinds taken from getCategoryIsSingleVideo(): 0 is a header text row, 1
+ * Video list with three row kinds taken from getViewType(): 0 is a header text row, 1
  * is a single video card, 2 is a two-video card layout. Any other value maps to type -1, for which
  * onCreateViewHolder returns null.
  */
@@ -73,7 +73,7 @@ public class VideoListingReAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Must stay in step with the cases in onBindViewHolder and onCreateViewHolder, since the
         // holder casts depend on this mapping.
-        switch (videos.get(position).getCategoryIsSingleVideo()) {
+        switch (videos.get(position).getViewType()) {
 
             case 0:
                 return 0;
@@ -94,7 +94,7 @@ public class VideoListingReAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         final Video video = videos.get(position);
         if (video != null) {
-            switch (video.getCategoryIsSingleVideo()) {
+            switch (video.getViewType()) {
 
                 case 0:
                     // The header row hides itself when headerText is null or empty, so it takes no

@@ -51,11 +51,11 @@ public class Category {
         this.redirectPackageID = redirectPackageID;
     }
 
-    public int getCategoryIsSingleVideo() {
+    public int getViewType() {
         return viewType;
     }
 
-    public void setCategoryIsSingleVideo(int viewType) {
+    public void setViewType(int viewType) {
         this.viewType = viewType;
     }
 

@@ -16,11 +16,11 @@ public class Video {
     private String isRedirection;
     private Uri redirectionURL;
 
-    public int getCategoryIsSingleVideo() {
+    public int getViewType() {
         return viewType;
     }
 
-    public void setCategoryIsSingleVideo(int viewType) {
+    public void setViewType(int viewType) {
         this.viewType = viewType;
     }
 

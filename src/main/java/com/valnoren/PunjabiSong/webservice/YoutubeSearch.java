@@ -97,7 +97,7 @@ public class YoutubeSearch {
 				// before any real video.
 				if (PageNumber == 0) {
 					Video video = new Video();
-					video.setCategoryIsSingleVideo(showDetailType);
+					video.setViewType(showDetailType);
 					videoList.add(video);
 				}
 				
@@ -127,10 +127,10 @@ public class YoutubeSearch {
 							// single-video item, counting only videos with a non-empty id.
 							if(videoCounter==2){
 								videoCounter=0;
-								video.setCategoryIsSingleVideo(1);									
+								video.setViewType(1);									
 							}else{
 								videoCounter+=1;
-								video.setCategoryIsSingleVideo(2);
+								video.setViewType(2);
 							}
 							videoList.add(video);
 						}							
